@@ -1,0 +1,7 @@
+package pl.weldetec.movabledrill;
+
+/**
+ * Key of MovableDrillMod.loadedChunks.
+ */
+public class MyPair {
+}

@@ -1,0 +1,16 @@
+package pl.weldetec.movabledrill.proxy;
+
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.item.Item;
+import net.minecraftforge.client.model.ModelLoader;
+
+/**
+ * Client side: the item's model is the one named like the item, with the given variant.
+ */
+public class ClientProxy extends CommonProxy {
+
+    @Override
+    public void registerItemRenderer(Item item, int meta, String id) {
+        ModelLoader.setCustomModelResourceLocation(item, meta, new ModelResourceLocation(item.getRegistryName(), id));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for BuildCraft 7.99's Tank (not rebuilt here): a named FluidTank of a tile.
+package buildcraft.lib.fluid;
+
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraftforge.fluids.Fluid;
+import net.minecraftforge.fluids.FluidTank;
+
+public class Tank extends FluidTank {
+    private final String name;
+
+    public Tank(String name, int capacity, TileEntity tile) {
+        super(capacity);
+        this.name = name;
+        this.tile = tile;
+    }
+
+    public String getName() { return name; }
+
+    public Fluid getFluidType() { return fluid == null ? null : fluid.getFluid(); }
+
+    public boolean isEmpty() { return getFluidAmount() <= 0; }
+
+    public void setTileEntity(TileEntity tile) { this.tile = tile; }
+
+    public NBTTagCompound serializeNBT() { return writeToNBT(new NBTTagCompound()); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.12.2's CreativeTabs (not rebuilt here).
+package net.minecraft.creativetab;
+
+public class CreativeTabs {
+    public static final CreativeTabs field_78040_i = new CreativeTabs("tools");
+
+    private final String label;
+
+    public CreativeTabs(String label) {
+        this.label = label;
+    }
+
+    public String getTabLabel() { return label; }
+}
