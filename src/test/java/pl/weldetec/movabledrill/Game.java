@@ -6,7 +6,9 @@ import buildcraft.transport.BCTransport;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import mcjty.theoneprobe.TheOneProbe;
 
@@ -105,6 +107,11 @@ public class Game {
 
     public static int count(TileEntity tile, Block block) {
         return count(tile, Item.func_150898_a(block));
+    }
+
+    /** The stacks that are not empty, e.g. "[24xminecraft:cobblestone@0]". */
+    public static String text(List<ItemStack> stacks) {
+        return stacks.stream().filter(stack -> !stack.func_190926_b()).collect(Collectors.toList()).toString();
     }
 
     /** Sends whole MJ in as an engine would; returns the MJ that did not fit. */

@@ -28,7 +28,7 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
 
     /**
      * Set by the harvest hook below and read by getDrops. It lives on the block rather than per
-     * position, and it is never cleared.
+     * position, so getDrops clears it once the contents are dropped.
      */
     private NonNullList<ItemStack> drops;
 
@@ -72,6 +72,7 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
         super.getDrops(drops, world, pos, state, fortune);
         if(this.drops != null){
             drops.addAll(this.drops);
+            this.drops = null;
         }
     }
 
