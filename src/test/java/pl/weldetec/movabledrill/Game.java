@@ -13,6 +13,7 @@ import mcjty.theoneprobe.TheOneProbe;
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
@@ -74,6 +75,16 @@ public class Game {
 
     public void fill(BlockPos from, BlockPos to, Block block) {
         for (BlockPos pos : BlockPos.func_177980_a(from, to)) set(pos, block.func_176223_P());
+    }
+
+    public Block block(int x, int y, int z) {
+        return world.func_180495_p(new BlockPos(x, y, z)).func_177230_c();
+    }
+
+    /** Stone in the rows under and behind a drill at (0, 64, 0..toZ), so its fill tasks have nothing to do. */
+    public void solidRows(int toZ) {
+        fill(new BlockPos(-30, 62, 0), new BlockPos(30, 62, toZ), Blocks.field_150348_b);
+        fill(new BlockPos(-30, 63, -1), new BlockPos(30, 63, toZ - 1), Blocks.field_150348_b);
     }
 
     public void tick(int ticks) {

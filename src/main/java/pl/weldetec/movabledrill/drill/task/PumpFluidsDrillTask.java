@@ -193,7 +193,8 @@ public class PumpFluidsDrillTask implements DrillTask {
 
     @Override
     public void addDrops(NonNullList<ItemStack> drops) {
-
+        drops.addAll(leftStacks);
+        leftStacks.clear();
     }
 
     @Override
