@@ -57,6 +57,20 @@ class DrillRulesTest {
     }
 
     @Test
+    void drillingFinishesOnlyOnceItsLeftStacksFitInTheDrill() {
+        TileMovableDrill drill = game.place("drill", AT);
+        for (int i = 0; i < 63; i++) give(drill, stack(Blocks.field_150348_b, 64));
+        game.set(new BlockPos(0, 70, 3), Blocks.field_150348_b.func_176223_P());
+        giveMj(drill, 1000);
+        game.tick(8);
+        assertEquals("DRILL_BLOCKS", task(drill));
+        Game.items(drill).extractItem(0, 64, false);
+        game.tick(2);
+        assertEquals(1, count(drill, Blocks.field_150347_e));
+        assertEquals("FILL_MINUS_2_LEVEL", task(drill));
+    }
+
+    @Test
     void pumpWaitsUntilTheDrillHoldsCobblestone() {
         TileMovableDrill drill = game.place("drill", AT);
         give(drill, stack(Blocks.field_150346_d, 5));

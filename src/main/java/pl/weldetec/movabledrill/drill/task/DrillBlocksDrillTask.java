@@ -78,8 +78,9 @@ public class DrillBlocksDrillTask implements DrillTask {
             if (this.blocksToRemove.isEmpty()) {
                 this.blocksToRemove.addAll(
                         findOresToDrill(tile.getDirection(), tile.func_174877_v()));
-                // No reachable ore left ends the task, and drillBlocks is skipped for that update.
-                if (this.blocksToRemove.isEmpty()) {
+                // No reachable ore and no left stacks end the task, and drillBlocks is skipped for
+                // that update; left stacks are flushed by drillBlocks first.
+                if (this.blocksToRemove.isEmpty() && this.leftStacks.isEmpty()) {
                     this.finished = true;
                     return;
                 }
