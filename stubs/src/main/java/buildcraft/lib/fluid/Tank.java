@@ -1,4 +1,4 @@
-// Stand-in for BuildCraft 7.99's Tank (not rebuilt here): a named FluidTank of a tile.
+// Stand-in for BuildCraft 7.99's Tank (not rebuilt here): a FluidTank of a tile, saved to NBT.
 package buildcraft.lib.fluid;
 
 import net.minecraft.nbt.NBTTagCompound;
@@ -7,15 +7,10 @@ import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidTank;
 
 public class Tank extends FluidTank {
-    private final String name;
-
     public Tank(String name, int capacity, TileEntity tile) {
         super(capacity);
-        this.name = name;
         this.tile = tile;
     }
-
-    public String getName() { return name; }
 
     public Fluid getFluidType() { return fluid == null ? null : fluid.getFluid(); }
 

@@ -68,8 +68,6 @@ public class Block implements IForgeRegistryEntry<Block> {
         return this;
     }
 
-    public CreativeTabs getCreativeTab() { return creativeTab; }
-
     public Block func_149711_c(float hardness) {
         blockHardness = hardness;
         return this;
@@ -87,8 +85,6 @@ public class Block implements IForgeRegistryEntry<Block> {
     protected BlockStateContainer func_180661_e() {
         return new BlockStateContainer(this);
     }
-
-    public BlockStateContainer getBlockState() { return blockState; }
 
     public final IBlockState func_176223_P() { return defaultState; }
 

@@ -64,8 +64,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return item == null ? 64 : item.getItemStackLimit(); }
 
-    public NBTTagCompound getTagCompound() { return tag; }
-
     public boolean func_77969_a(ItemStack other) {
         return !other.func_190926_b() && item == other.item && damage == other.damage;
     }

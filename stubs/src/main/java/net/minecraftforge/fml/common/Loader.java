@@ -34,16 +34,12 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public class Loader {
     private static final Map<String, Object> MODS = new LinkedHashMap<>();
-    private static Side side;
 
     public static boolean isModLoaded(String modId) { return MODS.containsKey(modId); }
 
     public static Set<String> getModIds() { return MODS.keySet(); }
 
-    public static Side getSide() { return side; }
-
-    public static void load(Side gameSide, Class<?>... modClasses) throws Exception {
-        side = gameSide;
+    public static void load(Side side, Class<?>... modClasses) throws Exception {
         // the game's bootstrap: vanilla blocks and items exist before any mod loads
         Class.forName(Blocks.class.getName());
         Class.forName(Items.class.getName());
