@@ -2,11 +2,5 @@
 package net.minecraft.creativetab;
 
 public class CreativeTabs {
-    public static final CreativeTabs field_78040_i = new CreativeTabs("tools");
-
-    private final String label;
-
-    public CreativeTabs(String label) {
-        this.label = label;
-    }
+    public static final CreativeTabs field_78040_i = new CreativeTabs();
 }

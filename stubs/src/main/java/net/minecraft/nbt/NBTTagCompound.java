@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -17,8 +16,6 @@ public class NBTTagCompound extends NBTBase {
         tags.forEach((k, v) -> copy.tags.put(k, v instanceof NBTBase ? ((NBTBase) v).copy() : v));
         return copy;
     }
-
-    public Set<String> getKeySet() { return tags.keySet(); }
 
     public void func_74782_a(String key, NBTBase tag) { tags.put(key, tag); }
     public void func_74778_a(String key, String value) { tags.put(key, value); }
