@@ -45,10 +45,12 @@ public class DisappearPreventer {
 		IInjectable injectable = ItemTransactorHelper.getInjectable( tileEntity, EnumFacing.UP );
 		// Items are injected through the top face of whatever sits at targetPos.
 		if ( injectable.canInjectItems( EnumFacing.UP ) ) {
-			ItemStack leftItem = injectable.injectItem( e.getEntityItem().func_92059_d(), true, EnumFacing.UP, null, 0 );
-			// Counts as success only when the pipe took the whole stack.
-			if ( leftItem.func_190926_b() )
+			ItemStack leftItem = injectable.injectItem( e.getEntityItem().func_92059_d(), false, EnumFacing.UP, null, 0 );
+			// Counts as success only when the pipe takes the whole stack; only then is it injected.
+			if ( leftItem.func_190926_b() ) {
+				injectable.injectItem( e.getEntityItem().func_92059_d(), true, EnumFacing.UP, null, 0 );
 				return true;
+			}
 		}
 		return false;
 	}

@@ -55,6 +55,16 @@ class DisappearPreventerTest {
     }
 
     @Test
+    void aPipeWithRoomForOnlyPartOfTheStackTakesNoneOfIt() {
+        game.set(PIPE, BCTransport.PIPE.func_176223_P());
+        ((BCTransport.TilePipe) game.world.func_175625_s(PIPE)).room = 4;
+        EntityItem item = expire(stack(Blocks.field_150346_d, 10));
+        assertEquals("[]", pipe());
+        assertTrue(game.world.getEntities().contains(item));
+        assertEquals(10, item.func_92059_d().func_190916_E());
+    }
+
+    @Test
     void whenNothingTakesItItStays5000TicksLongerAt0_75_0() {
         EntityItem item = expire(stack(Blocks.field_150346_d, 10));
         assertTrue(game.world.getEntities().contains(item));

@@ -48,6 +48,8 @@ public class Game {
     private static Game last;
     public final WorldServer world = new WorldServer(0);
     public final EntityPlayer player;
+    /** Whether the player is in creative mode. */
+    public boolean creative;
 
     public Game() {
         if (last != null) {
@@ -55,7 +57,7 @@ public class Game {
         }
         last = this;
         player = new EntityPlayer(world, new GameProfile(UUID.nameUUIDFromBytes("Steve".getBytes()), "Steve")) {
-            @Override public boolean func_184812_l_() { return false; }
+            @Override public boolean func_184812_l_() { return creative; }
             @Override public boolean func_175149_v() { return false; }
         };
         world.spawnEntity(player);

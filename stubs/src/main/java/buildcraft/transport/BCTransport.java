@@ -1,5 +1,5 @@
 // Stand-in for BuildCraft 7.99's transport mod (buildcrafttransport, not rebuilt here): its item pipe is a
-// plain tile that takes every stack given to it and keeps it.
+// plain tile that takes the stacks given to it, as far as its room goes, and keeps them.
 package buildcraft.transport;
 
 import buildcraft.api.transport.IInjectable;
@@ -32,14 +32,22 @@ public class BCTransport {
 
     public static class TilePipe extends TileEntity implements IInjectable {
         public final List<ItemStack> received = new ArrayList<>();
+        /** How many more items it takes. */
+        public int room = Integer.MAX_VALUE;
 
         @Override
         public boolean canInjectItems(EnumFacing from) { return true; }
 
         @Override
         public ItemStack injectItem(ItemStack stack, boolean doAdd, EnumFacing from, EnumDyeColor color, double speed) {
-            if (doAdd) received.add(stack.func_77946_l());
-            return ItemStack.field_190927_a;
+            ItemStack taken = stack.func_77946_l(), left = stack.func_77946_l();
+            taken.func_190920_e(Math.min(room, stack.func_190916_E()));
+            left.func_190918_g(taken.func_190916_E());
+            if (doAdd && !taken.func_190926_b()) {
+                received.add(taken);
+                room -= taken.func_190916_E();
+            }
+            return left;
         }
     }
 }

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
 import net.minecraft.world.gen.ChunkProviderServer;
@@ -47,6 +46,14 @@ public class TileChunkStats extends TileEntity implements ITickable,IChunkLoadin
             ChunkLoaderManager.releaseChunksFor(this);
         }
     }
+
+    @Override
+    public void onChunkUnload() {
+        if(csvFile!=null) {
+            csvFile.close();
+            csvFile = null;
+        }
+    }
     
     private void collectStatsAndWriteToFile() {
         try {
@@ -57,7 +64,7 @@ public class TileChunkStats extends TileEntity implements ITickable,IChunkLoadin
             // The file is opened lazily, and the header is written only when the writer is
             // created.
             if(csvFile == null) {
-                csvFile = new PrintWriter(new File(Minecraft.func_71410_x().field_71412_D.getPath(), "chunkStats.csv"));
+                csvFile = new PrintWriter(new File(field_145850_b.func_73046_m().func_71238_n(), "chunkStats.csv"));
                 csvFile.println(row.getHeader());
             }
             csvFile.println(row.getRow());

@@ -32,7 +32,7 @@ import pl.weldetec.movabledrill.drill.task.DrillTask;
 public class BlockMovableDrill extends Block implements ITileEntityProvider, ITheOneProbeInfoProvider {
 
     /**
-     * Set by the harvest hook below and read by getDrops, as in the teleport blocks.
+     * Set by the harvest hook below on the server and read by getDrops, as in the teleport blocks.
      */
     private NonNullList<ItemStack> drops;
 
@@ -85,7 +85,7 @@ public class BlockMovableDrill extends Block implements ITileEntityProvider, ITh
     public void func_176208_a(World worldIn, BlockPos pos, IBlockState state, EntityPlayer player) {
         super.func_176208_a(worldIn, pos, state, player);
         TileEntity te = worldIn.func_175625_s(pos);
-        if (te instanceof TileMovableDrill) {
+        if (te instanceof TileMovableDrill && !worldIn.field_72995_K) {
             drops = ((TileMovableDrill) te).getDrops();
         }
     }
@@ -93,6 +93,10 @@ public class BlockMovableDrill extends Block implements ITileEntityProvider, ITh
     @Override
     public void getDrops(NonNullList<ItemStack> dropsIn, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
         super.getDrops(dropsIn, world, pos, state, fortune);
+        // Broken with no harvest hook before it (an explosion, a machine): the tile is still there.
+        if (world.func_175625_s(pos) instanceof TileMovableDrill) {
+            drops = ((TileMovableDrill) world.func_175625_s(pos)).getDrops();
+        }
         if (drops != null) {
             dropsIn.addAll(drops);
             drops = null;

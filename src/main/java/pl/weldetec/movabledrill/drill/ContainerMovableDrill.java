@@ -104,6 +104,7 @@ public class ContainerMovableDrill extends Container {
     
     @Override
     public void func_75134_a(EntityPlayer playerIn) {
+        super.func_75134_a(playerIn);
         // Releases the move lock, which the screen also clears when it closes.
         te.setLockMove(false);
     }

@@ -60,21 +60,24 @@ public class ItemHandlerCapabilityProvider implements ICapabilityProvider, IItem
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         int insertable = 0;
         ItemStack current = this.getStackInSlot(slot);
-        // Only an empty slot or a stack matching by func_77969_a accepts; otherwise the whole
-        // stack comes back.
-        if (current.func_190926_b() || current.func_77969_a(stack))
+        // Only an empty slot or a stack matching by func_77969_a and its tags accepts; otherwise
+        // the whole stack comes back.
+        if (current.func_190926_b() || (current.func_77969_a(stack) && ItemStack.func_77970_a(current, stack)))
         {
-            int slotLimit = this.getSlotLimit(slot);
+            int slotLimit = Math.min(this.getSlotLimit(slot), stack.func_77976_d());
             if (current.func_190916_E() < slotLimit)
             {
-                // The limit is a flat 64; for example, 50 in the slot and 20 offered inserts 14
-                // and returns 6.
+                // The limit is 64, or less for the item; for example, 50 in the slot and 20
+                // offered inserts 14 and returns 6.
                 insertable = Math.min(slotLimit - current.func_190916_E(), stack.func_190916_E());
                 if (!simulate)
                 {
                     tile.func_70296_d();
                     if (current.func_190926_b())
+                    {
                         this.items.set(slot, stack.func_77946_l());
+                        this.items.get(slot).func_190920_e(insertable);
+                    }
                     else
                         current.func_190920_e(current.func_190916_E() + insertable);
                 }

@@ -546,6 +546,8 @@ public class TileMovableDrill extends TileEntity implements ITickable, IChunkLoa
         }
 
         newTile.owner = this.owner;
+        newTile.ownerIsCreative = this.ownerIsCreative;
+        newTile.ownerIsSpectator = this.ownerIsSpectator;
 
 
         //charge battery

@@ -27,8 +27,9 @@ import pl.weldetec.movabledrill.common.top.ProbeInfoHelper;
 public class BlockTeleportToDrill extends Block implements ITileEntityProvider, ITheOneProbeInfoProvider {
 
     /**
-     * Set by the harvest hook below and read by getDrops. It lives on the block rather than per
-     * position, so getDrops clears it once the contents are dropped.
+     * Set by the harvest hook below on the server and read by getDrops. It lives on the block rather
+     * than per position, so getDrops clears it once the contents are dropped, and a tile still
+     * standing at getDrops gives its own contents instead.
      */
     private NonNullList<ItemStack> drops;
 
@@ -62,7 +63,7 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
         // so a second call would return only empty stacks.
         super.func_176208_a(worldIn, pos, state, player);
         TileExportTeleportFromDrill te = worldIn.func_175625_s(pos) instanceof TileExportTeleportFromDrill ? (TileExportTeleportFromDrill) worldIn.func_175625_s(pos) : null;
-        if(te != null){
+        if(te != null && !worldIn.field_72995_K){
             drops = te.getDrops();
         }
     }
@@ -70,6 +71,10 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
     @Override
     public void getDrops(NonNullList<ItemStack> drops, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
         super.getDrops(drops, world, pos, state, fortune);
+        // Broken with no harvest hook before it (an explosion, a machine): the tile is still there.
+        if(world.func_175625_s(pos) instanceof TileExportTeleportFromDrill){
+            this.drops = ((TileExportTeleportFromDrill) world.func_175625_s(pos)).getDrops();
+        }
         if(this.drops != null){
             drops.addAll(this.drops);
             this.drops = null;

@@ -22,7 +22,8 @@ import pl.weldetec.movabledrill.common.top.ITheOneProbeInfoProvider;
 public class BlockImporterTeleport extends Block implements ITileEntityProvider, ITheOneProbeInfoProvider {
 
     /**
-     * Holds the tile's contents between the start of breaking and the later getDrops call.
+     * Holds the tile's contents between the start of breaking on the server and the later getDrops
+     * call; a tile still standing at getDrops gives its own contents instead.
      */
     private NonNullList<ItemStack> drops;
 
@@ -51,13 +52,15 @@ public class BlockImporterTeleport extends Block implements ITileEntityProvider,
         // getDrops on the tile also empties its stacks, so the contents are copied here once and
         // not left in the tile.
         TileImporterTeleport te = worldIn.func_175625_s(pos) instanceof TileImporterTeleport ? (TileImporterTeleport)worldIn.func_175625_s(pos) : null;
-        if(te!= null) drops = te.getDrops();
+        if(te!= null && !worldIn.field_72995_K) drops = te.getDrops();
     }
 
     @Override
     public void getDrops(NonNullList<ItemStack> dropsIn, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
         // The block's own drops come first, then the stored contents.
         super.getDrops(dropsIn, world, pos, state, fortune);
+        // Broken with no harvest hook before it (an explosion, a machine): the tile is still there.
+        if(world.func_175625_s(pos) instanceof TileImporterTeleport) drops = ((TileImporterTeleport)world.func_175625_s(pos)).getDrops();
         if(drops!= null) {
             dropsIn.addAll(drops);
             // The field is shared by all blocks of this type, so the stored contents are dropped only once

@@ -27,7 +27,8 @@ import pl.weldetec.movabledrill.common.top.ProbeInfoHelper;
 public class BlockTeleportToDrill extends Block implements ITileEntityProvider, ITheOneProbeInfoProvider {
 
     /**
-     * Single field on the block instance, filled by func_176208_a and emptied by getDrops.
+     * Single field on the block instance, filled by func_176208_a on the server, or by getDrops from
+     * a tile still standing, and emptied by getDrops.
      */
     private NonNullList<ItemStack> drops;
 
@@ -59,10 +60,10 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
 
     public void func_176208_a(World worldIn, BlockPos pos, IBlockState state, EntityPlayer player) {
         super.func_176208_a(worldIn, pos, state, player);
-        // The tile's getDrops empties its item slots, so this is the only point where the contents
-        // are read out.
+        // The tile's getDrops empties its item slots, so the contents are read out once: here, or in
+        // getDrops when no harvest came first.
         TileTeleportToDrill te = worldIn.func_175625_s(pos) instanceof TileTeleportToDrill ? (TileTeleportToDrill) worldIn.func_175625_s(pos) : null;
-        if (te != null) {
+        if (te != null && !worldIn.field_72995_K) {
             this.drops = te.getDrops();
         }
     }
@@ -70,6 +71,10 @@ public class BlockTeleportToDrill extends Block implements ITileEntityProvider, 
     public void getDrops(NonNullList<ItemStack> dropsIn, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
         // Normal block drops come first; stored contents are appended after them.
         super.getDrops(dropsIn, world, pos, state, fortune);
+        // Broken with no harvest hook before it (an explosion, a machine): the tile is still there.
+        if (world.func_175625_s(pos) instanceof TileTeleportToDrill) {
+            this.drops = ((TileTeleportToDrill) world.func_175625_s(pos)).getDrops();
+        }
         if (this.drops != null) {
             dropsIn.addAll(this.drops);
             // Contents are handed out once; the block instance is shared by all positions

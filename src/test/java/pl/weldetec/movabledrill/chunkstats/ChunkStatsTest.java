@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
@@ -23,8 +22,8 @@ class ChunkStatsTest {
     private final Game game = new Game();
 
     @Test
-    void writesTheLoadedChunkCountEvery20TicksWhileItForcesItsChunk(@TempDir Path dir) throws Exception {
-        Minecraft.func_71410_x().field_71412_D = dir.toFile();
+    void writesTheLoadedChunkCountEvery20TicksIntoTheServersFolderWhileItForcesItsChunk(@TempDir Path dir) throws Exception {
+        game.world.func_73046_m().dataDirectory = dir.toFile();
         BlockPos at = new BlockPos(100, 64, 100);
         TileChunkStats stats = game.place("chunkstats", at);
         game.set(new BlockPos(0, 64, 0), Blocks.field_150348_b.func_176223_P());

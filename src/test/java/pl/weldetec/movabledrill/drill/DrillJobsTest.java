@@ -166,6 +166,7 @@ class DrillJobsTest {
     @Test
     void theDrillMovesSouthWithAllItHolds() {
         game.solidRows(1);
+        game.creative = true;
         TileMovableDrill drill = game.place("drill", AT);
         give(drill, stack(Blocks.field_150346_d, 5));
         drill.getCapability(CapUtil.CAP_FLUIDS, null).fill(new FluidStack(FluidRegistry.LAVA, 1000), true);
@@ -179,6 +180,7 @@ class DrillJobsTest {
         assertNull(game.world.func_175625_s(AT));
         assertSame(Blocks.field_150350_a, game.block(0, 64, 0));
         assertEquals(game.player.func_146103_bH(), moved.getOwner());
+        assertTrue(moved.getEntityPlayer().func_184812_l_());
         assertEquals(580 * MjAPI.MJ, moved.getBattery().getStored());
         assertEquals(1000, moved.getTanks().get("lava").getFluidAmount());
         assertEquals(5, count(moved, Blocks.field_150346_d));
@@ -266,7 +268,10 @@ class DrillJobsTest {
         game.tick(20);
         assertSame(drill, game.world.func_175625_s(AT));
         assertSame(Blocks.field_150350_a, game.block(0, 64, 1));
+        ItemStack held = stack(Blocks.field_150347_e, 3);
+        game.player.field_71071_by.setItemStack(held);
         game.player.closeScreen();
+        assertTrue(game.world.getEntities().stream().anyMatch(e -> e instanceof EntityItem && ((EntityItem) e).func_92059_d() == held));
         game.tick(2);
         assertSame(MovableDrillMod.BLOCK_MOVABLE_DRILL, game.block(0, 64, 1));
     }

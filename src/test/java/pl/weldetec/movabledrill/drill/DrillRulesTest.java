@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
+import net.minecraft.init.Enchantments;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
@@ -22,6 +23,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -136,6 +138,21 @@ class DrillRulesTest {
         giveMj(drill, 1);
         game.tick(1);
         assertSame(MovableDrillMod.BLOCK_MOVABLE_DRILL, game.block(0, 64, 1));
+    }
+
+    @Test
+    void aSlotTakesOnlyWhatFitsTheItemsStackAndKeepsTaggedStacksApart() {
+        IItemHandler slots = Game.items(game.place("drill", AT));
+        assertEquals(36, slots.insertItem(0, stack(Blocks.field_150346_d, 100), false).func_190916_E());
+        assertEquals(64, slots.getStackInSlot(0).func_190916_E());
+        slots.insertItem(1, new ItemStack(Items.field_151046_w), false);
+        assertEquals(1, slots.insertItem(1, new ItemStack(Items.field_151046_w), false).func_190916_E());
+        assertEquals(1, slots.getStackInSlot(1).func_190916_E());
+        slots.insertItem(2, stack(Blocks.field_150346_d, 10), false);
+        ItemStack enchanted = stack(Blocks.field_150346_d, 5);
+        enchanted.func_77966_a(Enchantments.field_185306_r, 1);
+        assertEquals(5, slots.insertItem(2, enchanted, false).func_190916_E());
+        assertEquals(10, slots.getStackInSlot(2).func_190916_E());
     }
 
     @Test

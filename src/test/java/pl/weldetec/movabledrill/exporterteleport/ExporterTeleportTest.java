@@ -98,9 +98,13 @@ class ExporterTeleportTest {
     void breakingItDropsItsItemsOnce() {
         give(game.place("teleporttodrill", AT), stack(Blocks.field_150346_d, 10));
         assertEquals("[1xmovabledrill:teleporttodrill@0, 10xminecraft:dirt@0]", Game.text(game.world.harvestBlock(AT, game.player)));
-        game.place("teleporttodrill", AT);
-        // Broken without the harvest hook, as a drill breaks blocks: only the block drops.
-        assertEquals("[1xmovabledrill:teleporttodrill@0]", Game.text(BlockUtil.breakBlockAndGetDrops(game.world, AT, ItemStack.field_190927_a, null).get()));
+        give(game.place("teleporttodrill", AT), stack(Blocks.field_150346_d, 7));
+        game.creative = true;
+        assertEquals("[]", Game.text(game.world.harvestBlock(AT, game.player)));
+        give(game.place("teleporttodrill", AT), stack(Blocks.field_150347_e, 3));
+        // Broken without the harvest hook, as a drill breaks blocks: the block and what it holds.
+        assertEquals("[1xmovabledrill:teleporttodrill@0, 3xminecraft:cobblestone@0]",
+                Game.text(BlockUtil.breakBlockAndGetDrops(game.world, AT, ItemStack.field_190927_a, null).get()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static pl.weldetec.movabledrill.Game.count;
 import static pl.weldetec.movabledrill.Game.items;
 import static pl.weldetec.movabledrill.Game.stack;
 
+import buildcraft.lib.misc.BlockUtil;
+
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
@@ -54,11 +56,17 @@ class ImporterTeleportTest {
     }
 
     @Test
-    void itsItemsSurviveSaveAndLoadAndDropWhenItIsBroken() throws Exception {
+    void itsItemsSurviveSaveAndLoadAndDropOnceWhenItIsBroken() throws Exception {
         Game.give(game.place("importerteleport", AT), stack(Blocks.field_150346_d, 10), new ItemStack(Items.field_151044_h, 5));
         TileEntity loaded = TileEntity.create(game.world, game.world.func_175625_s(AT).func_189515_b(new NBTTagCompound()));
         assertEquals(10, count(loaded, Blocks.field_150346_d));
         assertEquals(5, count(loaded, Items.field_151044_h));
         assertEquals("[1xmovabledrill:importerteleport@0, 10xminecraft:dirt@0, 5xminecraft:coal@0]", Game.text(game.world.harvestBlock(AT, game.player)));
+        Game.give(game.place("importerteleport", AT), stack(Blocks.field_150346_d, 7));
+        game.creative = true;
+        assertEquals("[]", Game.text(game.world.harvestBlock(AT, game.player)));
+        Game.give(game.place("importerteleport", AT), stack(Blocks.field_150347_e, 3));
+        assertEquals("[1xmovabledrill:importerteleport@0, 3xminecraft:cobblestone@0]",
+                Game.text(BlockUtil.breakBlockAndGetDrops(game.world, AT, ItemStack.field_190927_a, null).get()));
     }
 }

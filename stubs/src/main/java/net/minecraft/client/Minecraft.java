@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.12.2's client (not rebuilt here): its data directory, texture manager, font and screen.
+// Stand-in for Minecraft 1.12.2's client (not rebuilt here): its texture manager, font and screen.
 package net.minecraft.client;
-
-import java.io.File;
 
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
@@ -10,8 +8,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** The game directory: the working directory unless the host sets it. */
-    public File field_71412_D = new File(".");
     public final TextureManager field_71446_o = new TextureManager();
     public final FontRenderer fontRenderer = new FontRenderer();
     public GuiScreen currentScreen;

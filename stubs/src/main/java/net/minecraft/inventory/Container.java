@@ -4,6 +4,7 @@ package net.minecraft.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 
@@ -22,7 +23,7 @@ public abstract class Container {
     /** Fills matching stacks in [start, end), then the first empty slot; shrinks the given stack; true if anything moved. */
     protected boolean func_75135_a(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
-        int limit = stack.getMaxStackSize();
+        int limit = stack.func_77976_d();
         for (int n = 0; n < end - start && !stack.func_190926_b() && limit > 1; n++) {
             Slot slot = field_75151_b.get(reverse ? end - 1 - n : start + n);
             ItemStack there = slot.func_75211_c();
@@ -48,6 +49,11 @@ public abstract class Container {
 
     public abstract boolean func_75145_c(EntityPlayer player);
 
+    /** The stack on the player's cursor falls at the player's feet. */
     public void func_75134_a(EntityPlayer player) {
+        ItemStack held = player.field_71071_by.getItemStack();
+        if (held.func_190926_b()) return;
+        player.field_70170_p.spawnEntity(new EntityItem(player.field_70170_p, player.posX, player.posY, player.posZ, held));
+        player.field_71071_by.setItemStack(ItemStack.field_190927_a);
     }
 }

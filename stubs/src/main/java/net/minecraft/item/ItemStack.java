@@ -62,7 +62,7 @@ public final class ItemStack {
 
     public int func_77952_i() { return damage; }
 
-    public int getMaxStackSize() { return item == null ? 64 : item.getItemStackLimit(); }
+    public int func_77976_d() { return item == null ? 64 : item.getItemStackLimit(); }
 
     public boolean func_77969_a(ItemStack other) {
         return !other.func_190926_b() && item == other.item && damage == other.damage;
@@ -70,7 +70,12 @@ public final class ItemStack {
 
     /** Same item, damage and tag: stacks that may merge. */
     public boolean canMergeWith(ItemStack other) {
-        return func_77969_a(other) && Objects.equals(String.valueOf(tag), String.valueOf(other.tag));
+        return func_77969_a(other) && func_77970_a(this, other);
+    }
+
+    /** Both without a tag, or with equal tags. */
+    public static boolean func_77970_a(ItemStack a, ItemStack b) {
+        return Objects.equals(String.valueOf(a.tag), String.valueOf(b.tag));
     }
 
     public NBTTagCompound func_77955_b(NBTTagCompound nbt) {

@@ -62,6 +62,8 @@ public abstract class TileEntity implements ICapabilityProvider {
 
     public void onLoad() { }
 
+    public void onChunkUnload() { }
+
     public boolean shouldRefresh(World world, BlockPos pos, IBlockState oldState, IBlockState newState) {
         return oldState.func_177230_c() != newState.func_177230_c();
     }

@@ -17,6 +17,7 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
@@ -102,6 +103,9 @@ public class World implements IBlockAccess {
 
     public ChunkProviderServer func_72863_F() { return chunkProvider; }
 
+    /** The server running this world; none on a client world. */
+    public MinecraftServer func_73046_m() { return null; }
+
     public void spawnEntity(Entity entity) { entities.add(entity); }
 
     public List<Entity> getEntities() { return entities; }
@@ -125,13 +129,13 @@ public class World implements IBlockAccess {
         entities.removeIf(e -> e.isDead);
     }
 
-    /** A player breaks the block: the block hears of it, goes, and its drops fall as item entities. */
+    /** A player breaks the block: the block hears of it, goes, and its drops fall as item entities (none in creative). */
     public NonNullList<ItemStack> harvestBlock(BlockPos pos, EntityPlayer player) {
         IBlockState state = func_180495_p(pos);
         state.func_177230_c().func_176208_a(this, pos, state, player);
         func_175698_g(pos);
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
-        state.func_177230_c().getDrops(drops, this, pos, state, 0);
+        if (!player.func_184812_l_()) state.func_177230_c().getDrops(drops, this, pos, state, 0);
         for (ItemStack drop : drops)
             if (!drop.func_190926_b()) spawnEntity(new EntityItem(this, pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5, drop));
         return drops;

@@ -136,8 +136,8 @@ public class FurnaceDrillTask implements DrillTask {
 
         } 
         
-        // Only a fully accepted output clears currentJob. Until then the output is offered again
-        // every tick.
+        // Only a fully accepted output clears currentJob. Until then what is left of the output is
+        // offered again every tick.
         if (outputStack != null) {
             
             IItemTransactor transactor = ItemTransactorHelper.getTransactor(tile, null);
@@ -145,6 +145,8 @@ public class FurnaceDrillTask implements DrillTask {
             if (stack.func_190926_b()) {
                 outputStack = null;
                 currentJob = null;
+            } else {
+                outputStack = stack;
             }
         }
 

@@ -199,7 +199,7 @@ public class PumpFluidsDrillTask implements DrillTask {
 
     @Override
     public String toString() {
-        return getType().name() + " toPomp:" + blocksToPump.size();
+        return getType().name() + " toPomp:" + (blocksToPump == null ? 0 : blocksToPump.size());
     }
 
     @Override

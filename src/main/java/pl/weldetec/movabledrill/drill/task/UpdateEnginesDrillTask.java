@@ -85,18 +85,18 @@ public class UpdateEnginesDrillTask implements DrillTask {
                         return;
                     }
                     FluidStack fs = action.getValue().getFluid().copy();
-                    fs.amount = 100;
+                    fs.amount = Math.min(fs.amount, 100);
                     int filled = engine.tankCoolant.fill(fs, true);
                     if (filled > 0) {
-                        action.getValue().drain(1, true);
+                        action.getValue().drain(filled, true);
                     }
                     tile.func_70296_d();
                 });
             }
 
-            // The engine's residue is emptied in full into the drill's fluid handler each tick.
+            // The engine's residue goes into the drill's fluid handler each tick, as much as it takes.
             if (!engine.tankResidue.isEmpty()) {
-                fluidHandler.fill(engine.tankResidue.drain(Integer.MAX_VALUE, true), true);
+                engine.tankResidue.drain(fluidHandler.fill(engine.tankResidue.getFluid(), true), true);
                 tile.func_70296_d();
             }
 
@@ -124,14 +124,14 @@ public class UpdateEnginesDrillTask implements DrillTask {
         
         counter++;
         // Every 20th tick, turns 1000 of lava into one obsidian, but only while fewer than 64 are
-        // stored. The count is looked up under the same name string used to make the item.
+        // stored. The count is looked up under the same item that is made.
         if (counter % 20 == 0 && tile.getBattery().getStored() >= LAVA_TO_OBSIDIAN_COST) {
             Tank lavaTank = tile.getTanks().get("lava");
             if (lavaTank != null && lavaTank.getFluidAmount() >= LAVA_AMOUNT_FOR_OBSIDIAN) {
-                Map<String, Integer> countItems = tile.countItems();
-                Integer obsidianAmount = countItems.getOrDefault("minecraft:obsidian:0", 0);
+                Map<Item, Integer> countItems = tile.countItems();
+                Item obsidianItem = Item.func_111206_d(DrillTask.getItemName("minecraft:obsidian:0"));
+                Integer obsidianAmount = countItems.getOrDefault(obsidianItem, 0);
                 if(obsidianAmount < 64) {
-                    Item obsidianItem = Item.func_111206_d(DrillTask.getItemName("minecraft:obsidian:0"));
                     final ItemStack obsidianStack = new ItemStack(obsidianItem, 1);
                     if(transactor.canFullyAccept(obsidianStack)) {
                         tile.getBattery().extractPower(LAVA_TO_OBSIDIAN_COST);

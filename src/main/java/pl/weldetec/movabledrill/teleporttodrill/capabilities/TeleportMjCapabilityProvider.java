@@ -64,9 +64,11 @@ public class TeleportMjCapabilityProvider implements IMjReceiver, IMjRedstoneRec
             tile.func_70296_d();
         }
         // The returned value is the part not accepted. With 500 offered and 200 free, 300 comes
-        // back and 200 is recorded.
+        // back and, unless simulated, 200 is recorded.
         long excess = battery.addPowerChecking(energyProposed, simulate);
-        batteryStats.registerInput(energyProposed - excess);
+        if (!simulate) {
+            batteryStats.registerInput(energyProposed - excess);
+        }
         return excess;
     }
 

@@ -47,6 +47,7 @@ class ProbeTest {
         BlockPos drill = new BlockPos(0, 64, 0), exporter = new BlockPos(0, 64, -3), importer = new BlockPos(3, 64, -3);
         game.fill(new BlockPos(-5, 64, 1), new BlockPos(6, 64, 1), Blocks.field_150348_b);
         TileEntity tile = game.place("drill", drill);
+        assertEquals(asList("0/16000 MJ Energy", "PUMP_FLUIDS toPomp:0"), probe(drill, EXTENDED));
         game.place("teleporttodrill", exporter);
         game.place("importerteleport", importer);
         Game.giveMj(tile, 100);

@@ -7,6 +7,11 @@ import net.minecraft.util.NonNullList;
 
 public class InventoryPlayer implements IInventory {
     public final NonNullList<ItemStack> mainInventory = NonNullList.func_191197_a(36, ItemStack.field_190927_a);
+    /** The stack held on the cursor while a container is open. */
+    private ItemStack itemStack = ItemStack.field_190927_a;
+
+    public ItemStack getItemStack() { return itemStack; }
+    public void setItemStack(ItemStack stack) { itemStack = stack; }
 
     @Override public int getSizeInventory() { return mainInventory.size(); }
     @Override public ItemStack getStackInSlot(int i) { return mainInventory.get(i); }
