@@ -52,7 +52,6 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fluids.FluidRegistry;
-import net.minecraftforge.fluids.IFluidTank;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fml.common.Mod;
 
@@ -848,7 +847,7 @@ public class TileMovableDrill extends TileEntity implements ITickable, IChunkLoa
         int fortune = 1;
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
 
-        tanks.entrySet().forEach(action -> FluidItemDrops.addFluidDrops(drops, new IFluidTank[]{action.getValue()}));
+        tanks.entrySet().forEach(action -> FluidItemDrops.addFluidDrops(drops, action.getValue()));
 
         items.forEach(stack -> {
             drops.add(stack.func_77946_l());

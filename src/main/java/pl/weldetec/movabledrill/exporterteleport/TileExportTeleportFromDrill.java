@@ -22,7 +22,6 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.fluids.IFluidTank;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.items.CapabilityItemHandler;
 
@@ -162,7 +161,7 @@ public class TileExportTeleportFromDrill extends TileEntity implements IExportTe
         final int fortune = 1;
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
         // The tank's fluid drops are added first, then the item copies.
-        FluidItemDrops.addFluidDrops(drops, new IFluidTank[]{tank});
+        FluidItemDrops.addFluidDrops(drops, tank);
 
         // Copy every stack into the drops and empty the slot
         items.forEach(stack -> {

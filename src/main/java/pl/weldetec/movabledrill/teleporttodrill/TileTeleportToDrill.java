@@ -61,7 +61,7 @@ public class TileTeleportToDrill extends TileEntity implements ITeleport, IChunk
             for (int i = 0; i < items.size(); ++i) {
                 NBTTagCompound comp = new NBTTagCompound();
                 comp.func_74774_a("Slot", (byte) i);
-                ((ItemStack) this.items.get(i)).func_77955_b(comp);
+                this.items.get(i).func_77955_b(comp);
                 itemsList.func_74742_a(comp);
             }
             nbt.func_74782_a("Items", itemsList);

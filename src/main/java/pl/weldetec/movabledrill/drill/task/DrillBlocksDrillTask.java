@@ -198,7 +198,7 @@ public class DrillBlocksDrillTask implements DrillTask {
             }
 
             // Never less than one MjAPI.MJ per block.
-            long breakBlockEnergy = (long) Math.max(BlockUtil.computeBlockBreakPower(tile.func_145831_w(), breakPos),
+            long breakBlockEnergy = Math.max(BlockUtil.computeBlockBreakPower(tile.func_145831_w(), breakPos),
                     MjAPI.MJ);
             // A reserve of 4 * (PUMP_ENERGY_COST + PLACE_BLOCK_COST) = 120 MJ must remain after
             // the break, so a block costing 1 MJ needs at least 121 MJ stored. On a shortage the

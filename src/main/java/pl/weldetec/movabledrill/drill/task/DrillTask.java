@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockLiquid;
-import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTBase;
@@ -82,7 +81,7 @@ public interface DrillTask {
                 return true;
             }
         } else if (block instanceof BlockLiquid) {
-            if (((Integer) state.func_177229_b((IProperty) BlockLiquid.field_176367_b)).intValue() == 0) {
+            if (state.func_177229_b(BlockLiquid.field_176367_b).intValue() == 0) {
                 return true;
             }
         } else {

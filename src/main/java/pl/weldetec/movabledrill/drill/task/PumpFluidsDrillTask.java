@@ -116,7 +116,7 @@ public class PumpFluidsDrillTask implements DrillTask {
             && BlockUtil.getFluidWithFlowing(tile.func_145831_w(), secondSide) == null) {
             long breakBlockEnergy = Math.max(BlockUtil.computeBlockBreakPower(tile.func_145831_w(), position), MjAPI.MJ);
             if (tile.getBattery().extractPower(breakBlockEnergy)) {
-                Optional<List<ItemStack>> stacks = BlockUtil.breakBlockAndGetDrops((WorldServer) (Object) tile.func_145831_w(), position, new ItemStack(Items.field_151046_w),
+                Optional<List<ItemStack>> stacks = BlockUtil.breakBlockAndGetDrops((WorldServer) tile.func_145831_w(), position, new ItemStack(Items.field_151046_w),
                     tile.getOwner());
                 if (stacks.isPresent()) {
                     leftStacks.addAll(moveItemsToTile(tile, stacks.get()));

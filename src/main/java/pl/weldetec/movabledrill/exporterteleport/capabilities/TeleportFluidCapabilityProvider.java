@@ -8,7 +8,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.IFluidTank;
 import net.minecraftforge.fluids.capability.FluidTankPropertiesWrapper;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.IFluidTankProperties;
@@ -33,7 +32,7 @@ public class TeleportFluidCapabilityProvider implements IFluidHandler, IItemFlui
 
     @Override
     public void addFluidDrops(NonNullList<ItemStack> toDrop, FluidStack fluid) {
-        FluidItemDrops.addFluidDrops(toDrop, new IFluidTank[]{tank});
+        FluidItemDrops.addFluidDrops(toDrop, tank);
     }
 
     @Override
