@@ -27,7 +27,6 @@ public class DisappearPreventer {
 
 	// Tries the exporter teleport first, then the pipe at targetPos, and otherwise keeps the item alive near targetPos.
 	void preventDisappear( ItemExpireEvent e ) {
-		e.getEntity().func_180425_c();
 		try {
 			if (!sendToTeleport(e)) {
 				if ( !sendToPipe( e ) ) {

@@ -765,12 +765,7 @@ public class TileMovableDrill extends TileEntity implements ITickable, IChunkLoa
 
 
     public ItemStack getDirt() {
-        ItemStack stack = getItemStack(Item.func_150898_a(Blocks.field_150346_d), 0);
-        if (stack != null) {
-            return stack;
-        } else {
-            return null;
-        }
+        return getItemStack(Item.func_150898_a(Blocks.field_150346_d), 0);
     }
 
     public Map<String, Tank> getTanks() {
@@ -844,7 +839,6 @@ public class TileMovableDrill extends TileEntity implements ITickable, IChunkLoa
      * inventory. Tank fluids and task drops are added each time.
      */
     public NonNullList<ItemStack> getDrops() {
-        int fortune = 1;
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
 
         tanks.entrySet().forEach(action -> FluidItemDrops.addFluidDrops(drops, action.getValue()));

@@ -158,7 +158,6 @@ public class TileExportTeleportFromDrill extends TileEntity implements IExportTe
     }
 
     public NonNullList<ItemStack> getDrops() {
-        final int fortune = 1;
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
         // The tank's fluid drops are added first, then the item copies.
         FluidItemDrops.addFluidDrops(drops, tank);

@@ -149,7 +149,6 @@ public class TileTeleportToDrill extends TileEntity implements ITeleport, IChunk
      * the original, so the returned copies keep their counts.
      */
     public NonNullList<ItemStack> getDrops() {
-        int fortune = 1;
         NonNullList<ItemStack> drops = NonNullList.func_191196_a();
         FluidItemDrops.addFluidDrops(drops, tank);
         this.items.forEach((stack) -> {

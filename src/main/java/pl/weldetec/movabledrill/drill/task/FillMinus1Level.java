@@ -53,7 +53,6 @@ public class FillMinus1Level implements DrillTask {
 				return;
 			}
 
-			tile.func_145831_w();
 			// The stack at index dy is placed dy blocks above bp.
 			for (int dy = 0; dy < stacks.size(); dy++) {
 				BlockPos cbp = bp.func_177981_b(dy);

@@ -52,9 +52,7 @@ public class MoveOutItemsDrillTask implements DrillTask {
 		int stack_1 = stack - BUFOR_SIZE;
 		int stack_2 = 2 * stack - BUFOR_SIZE;
 		int stack_9 = 9 * stack - BUFOR_SIZE;
-		int stack_19 = 19 * stack - BUFOR_SIZE;
 		int stack_28 = 28 * stack - BUFOR_SIZE;
-		int stack_29 = 29 * stack - BUFOR_SIZE;
 		if (_config == null) {
 			_config = new HashMap<Item, Integer>();
 			_config.put(Items.field_151055_y, stack_1);// sticks
@@ -99,8 +97,7 @@ public class MoveOutItemsDrillTask implements DrillTask {
 					// Items are removed only when the teleporter took all of them. Otherwise the
 					// slot stays full.
 					if (allInjected) {
-                        int toExtract = noTransferOut;
-                        itemHandler.extractItem(slot, toExtract, false);
+                        itemHandler.extractItem(slot, noTransferOut, false);
                         tile.func_70296_d();
                     }
 

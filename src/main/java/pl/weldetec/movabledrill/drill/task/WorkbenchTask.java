@@ -71,8 +71,7 @@ public class WorkbenchTask implements DrillTask {
             // update, so later jobs wait until the next tick.
             for (Job job : getJobs()) {
                 if (job != null && tile.getBattery().getStored() >= CRAFT_ENERGY_COST) {
-                    Item resultItem = job.result;
-                    ItemStack resultStack = new ItemStack(resultItem, job.resultAmount);
+                    ItemStack resultStack = new ItemStack(job.result, job.resultAmount);
                     // Space for the result is checked before the inputs. countItems is read again
                     // for each job, so items used by an earlier job this tick are already
                     // deducted.
@@ -122,8 +121,7 @@ public class WorkbenchTask implements DrillTask {
 
     @Override
     public DrillTask copyTask(TileMovableDrill tile) {
-        WorkbenchTask task = new WorkbenchTask(tile);
-        return task;
+        return new WorkbenchTask(tile);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class DrillTeleportManager {
         int exporterTeleportIndex = random.nextInt(exporterTeleports.size());
         // toArray copies the set on every pick, so the cost grows with the number of registered
         // teleports.
-        WorldPos pos = (WorldPos)exporterTeleports.toArray()[exporterTeleportIndex];
-        return pos;
+        return (WorldPos)exporterTeleports.toArray()[exporterTeleportIndex];
     }
 
     public void registerImporterTeleport(IImportTeleport teleport){
@@ -114,7 +113,6 @@ public class DrillTeleportManager {
     private WorldPos getImporterTeleportPos() {
         if(importerTeleports.isEmpty()) return null;
         int importerTeleportIndex = random.nextInt(importerTeleports.size());
-        WorldPos pos = (WorldPos)importerTeleports.toArray()[importerTeleportIndex];
-        return pos;
+        return (WorldPos)importerTeleports.toArray()[importerTeleportIndex];
     }
 }

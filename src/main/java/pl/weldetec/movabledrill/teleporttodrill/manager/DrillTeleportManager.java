@@ -65,7 +65,6 @@ public class DrillTeleportManager {
     	// 1 or 2.
     	if(this.teleports.isEmpty()) return null;
         int teleportIndex = this.random.nextInt(this.teleports.size());
-        WorldPos pos = (WorldPos) this.teleports.toArray()[teleportIndex];
-        return pos;
+        return (WorldPos) this.teleports.toArray()[teleportIndex];
     }
 }
