@@ -47,7 +47,7 @@ public class CapFluidsCapabilityProvider implements IFluidHandler{
         // The first fill of an unseen fluid creates and registers a tank of 2,097,152,000 mB, even
         // on a simulated fill.
         if(tank==null){
-            tank = new Tank(identity, 2097152000, tile);
+            tank = new Tank(identity, TileMovableDrill.INTERNAL_TANK_SIZE, tile);
             tile.getTanks().put(identity, tank);
         }
         

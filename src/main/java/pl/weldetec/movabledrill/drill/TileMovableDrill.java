@@ -156,7 +156,7 @@ public class TileMovableDrill extends TileEntity implements ITickable, IChunkLoa
     //CAPABILITY data
 
 
-    private final NonNullList<ItemStack> items = NonNullList.func_191197_a(63, ItemStack.field_190927_a);
+    private final NonNullList<ItemStack> items = NonNullList.func_191197_a(ContainerMovableDrill.SIZE, ItemStack.field_190927_a);
 
     //Cap items
     protected ItemHandlerCapabilityProvider itemHandlerCapabilityProvider = new ItemHandlerCapabilityProvider(items,

@@ -22,6 +22,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.items.CapabilityItemHandler;
 
@@ -90,7 +91,7 @@ public class TileExportTeleportFromDrill extends TileEntity implements IExportTe
 
         if (compound.func_74764_b("Items")) {
             // Type 10 means only compound entries are read.
-            NBTTagList itemsList = compound.func_150295_c("Items", 10);
+            NBTTagList itemsList = compound.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
             for (int i = 0; i < itemsList.func_74745_c(); ++i) {
                 NBTTagCompound comp = itemsList.func_150305_b(i);
                 // The mask makes the byte unsigned, giving 0..255. The bounds check then drops

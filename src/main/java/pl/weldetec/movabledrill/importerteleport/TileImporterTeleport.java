@@ -14,6 +14,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.items.CapabilityItemHandler;
 
@@ -71,7 +72,7 @@ public class TileImporterTeleport extends TileEntity implements IImportTeleport,
         super.func_145839_a(nbt);
         if(nbt.func_74764_b("Items")) {
             // Type 10 selects compound entries, one per saved slot.
-            NBTTagList itemsList = nbt.func_150295_c("Items", 10);
+            NBTTagList itemsList = nbt.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
             for (int i = 0; i < itemsList.func_74745_c(); i++) {
                 NBTTagCompound comp = itemsList.func_150305_b(i);
                 // & 255 reads the byte as unsigned (0–255). Indices outside the slot range are

@@ -19,6 +19,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ITickable;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.items.CapabilityItemHandler;
 
@@ -78,7 +79,7 @@ public class TileTeleportToDrill extends TileEntity implements ITeleport, IChunk
         // Without an "Items" list, or for slots absent from it, the current stacks stay as they
         // are.
         if (nbt.func_74764_b("Items")) {
-            NBTTagList itemsList = nbt.func_150295_c("Items", 10);
+            NBTTagList itemsList = nbt.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
 
             for (int i = 0; i < itemsList.func_74745_c(); ++i) {
                 NBTTagCompound comp = itemsList.func_150305_b(i);

@@ -1,5 +1,6 @@
 package pl.weldetec.movabledrill.common.top;
 
+import buildcraft.api.mj.MjAPI;
 import buildcraft.api.mj.MjBattery;
 
 import mcjty.theoneprobe.api.IProbeHitData;
@@ -20,7 +21,7 @@ public class ProbeInfoHelper{
         if (ProbeMode.EXTENDED.equals(mode)) {
             // Values are divided by 1,000,000 and truncated, so 2,500,000 stored shows as 2 MJ.
             probeInfo
-                .horizontal().progress(battery.getStored() / 1000000, battery.getCapacity() / 1000000, probeInfo.defaultProgressStyle().suffix(" MJ"))
+                .horizontal().progress(battery.getStored() / MjAPI.MJ, battery.getCapacity() / MjAPI.MJ, probeInfo.defaultProgressStyle().suffix(" MJ"))
                 .text("Energy", probeInfo.defaultTextStyle())
                 ;
             if(batteryStats!=null){
@@ -30,7 +31,7 @@ public class ProbeInfoHelper{
                 if(inputSpeed > 0 || outputSpeed > 0){
                     // Rates are truncated the same way, so anything under 1,000,000 per second
                     // shows as 0.
-                    probeInfo.text(String.format("Energy: IN %d MJ/s | OUT %d MJ/s", (int)(inputSpeed/1e6), (int)(outputSpeed/1e6)));
+                    probeInfo.text(String.format("Energy: IN %d MJ/s | OUT %d MJ/s", (int)(inputSpeed/MjAPI.MJ), (int)(outputSpeed/MjAPI.MJ)));
                 }
             }
         }

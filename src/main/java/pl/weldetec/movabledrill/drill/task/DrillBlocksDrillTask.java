@@ -29,6 +29,7 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.util.Constants;
 
 import org.apache.logging.log4j.Logger;
 
@@ -305,7 +306,7 @@ public class DrillBlocksDrillTask implements DrillTask {
     public void readFromNBT(NBTTagCompound nbt) {
         this.finished = nbt.func_74767_n("finished");
 
-        NBTTagList itemsList = nbt.func_150295_c("Items", 10);
+        NBTTagList itemsList = nbt.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < itemsList.func_74745_c(); i++) {
             NBTTagCompound comp = itemsList.func_150305_b(i);
             this.leftStacks.add(new ItemStack(comp));

@@ -21,6 +21,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 
@@ -143,8 +144,8 @@ public class PumpFluidsDrillTask implements DrillTask {
         switch (direction) {
             case SOUTH:
                 return BlockPos.func_177980_a(
-                    new BlockPos(pos.func_177958_n() - tile.getSideWidth() - 1, 256, pos.func_177952_p() - 1),
-                    new BlockPos(pos.func_177958_n() + tile.getSideWidth() + 1, pos.func_177956_o() - 2, pos.func_177952_p() + 7 + 1));
+                    new BlockPos(pos.func_177958_n() - tile.getSideWidth() - 1, MAX_HEIGHT, pos.func_177952_p() - 1),
+                    new BlockPos(pos.func_177958_n() + tile.getSideWidth() + 1, pos.func_177956_o() - 2, pos.func_177952_p() + FORWARD_DRILL_LENGTH + 1));
             default:
                 throw new UnsupportedOperationException("Direction " + direction + " not supported!");
         }
@@ -179,7 +180,7 @@ public class PumpFluidsDrillTask implements DrillTask {
     @Override
     public void readFromNBT(NBTTagCompound nbt) {
         finished = nbt.func_74767_n("finished");
-        NBTTagList itemsList = nbt.func_150295_c("Items", 10);
+        NBTTagList itemsList = nbt.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < itemsList.func_74745_c(); i++) {
             NBTTagCompound comp = itemsList.func_150305_b(i);
             leftStacks.add(new ItemStack(comp));
